@@ -1,0 +1,7 @@
+package Enums;
+
+public enum BuyableItems {
+	ParticleSlot,
+	MountSlot,
+	EnderDargon
+}

@@ -1,0 +1,6 @@
+package Enums;
+
+public enum ChatClickType
+{
+	RUN_COMMAND, NOTHING, Message, OPEN_URL;
+}

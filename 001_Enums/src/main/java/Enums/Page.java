@@ -1,0 +1,11 @@
+package Enums;
+
+public enum Page {
+	None,
+	MainMountCreate,
+	ParticleTypeCreate,
+	ParticlesCreate,
+	ParticleDesignType,
+	ParticleEdit,
+	MountTypeCreate,
+}

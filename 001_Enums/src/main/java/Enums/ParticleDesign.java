@@ -1,0 +1,7 @@
+package Enums;
+
+public enum ParticleDesign {
+	Helix,
+	Ring,
+	Random
+}

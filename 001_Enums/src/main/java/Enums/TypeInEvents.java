@@ -1,0 +1,7 @@
+package Enums;
+
+public enum TypeInEvents {
+	MountName,
+	Code,
+	Permission
+}
