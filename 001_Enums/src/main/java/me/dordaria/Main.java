@@ -2271,6 +2271,7 @@ public class Main extends JavaPlugin implements   PluginMessageListener, Listene
 				
 				Bukkit.getLogger().info("Loading Mounts!");
 				File[] listOfMountFiles = Mountsfolder.listFiles();
+				java.util.Arrays.sort(listOfMountFiles);
 				int Mountcount = 1;
 				
 				for(File f: listOfMountFiles)

@@ -1,0 +1,39 @@
+// Stands in for the Minecraft server (CraftBukkit v1_8_R3): an armor stand.
+package org.bukkit.craftbukkit.v1_8_R3.entity;
+
+import org.bukkit.entity.ArmorStand;
+import org.bukkit.inventory.ItemStack;
+
+public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
+	private boolean visible = true;
+	private boolean gravity = true;
+	private boolean small;
+
+	public void setHelmet(ItemStack item) {
+		getEquipment().setHelmet(item);
+	}
+
+	public boolean isVisible() {
+		return visible;
+	}
+
+	public void setVisible(boolean visible) {
+		this.visible = visible;
+	}
+
+	public boolean hasGravity() {
+		return gravity;
+	}
+
+	public void setGravity(boolean gravity) {
+		this.gravity = gravity;
+	}
+
+	public boolean isSmall() {
+		return small;
+	}
+
+	public void setSmall(boolean small) {
+		this.small = small;
+	}
+}

@@ -1,0 +1,17 @@
+// Stands in for the Minecraft server's API (Bukkit 1.8): an event about an entity.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Event;
+
+public abstract class EntityEvent extends Event {
+	private final Entity entity;
+
+	protected EntityEvent(Entity entity) {
+		this.entity = entity;
+	}
+
+	public Entity getEntity() {
+		return entity;
+	}
+}
