@@ -103,9 +103,17 @@ class CustomMountsTest {
 		assertEquals("Mount Type", title("Steve"));
 		run("Steve click 17", "Steve click 10", "Steve click 10", "Steve click 10", "Steve click 10 right", "Steve click 12",
 				"Steve click 28", "Steve chat &aThunder", "Steve click 30", "Steve chat vip",
-				"Steve click 16", "Steve click 11", "Steve click 14", "Steve click 1", "Steve click 12", "Steve click 16", "Steve click 44");
+				"Steve click 16", "Steve click 11", "Steve click 14", "Steve click 1", "Steve click 12", "Steve click 16", "Steve click 10");
+		assertEquals("Particle Effect", title("Steve"));
+		run("Steve click 27", "Steve click 44");
 		assertEquals("Particles", title("Steve"));
-		run("Steve /cm", "Steve click 4");
+		run("Steve /cm", "Steve click 40");
+		assertEquals(EntityType.PIG, ride("Steve").entity.getType());
+		assertNull(player("Steve").getOpenInventory());
+		run("Steve /cm", "Steve click 40");
+		assertNull(ride("Steve"));
+		assertEquals("§eDemo", player("Steve").getOpenInventory().getItem(40).getItemMeta().getDisplayName());
+		run("Steve click 4");
 		YamlConfiguration saved = YamlConfiguration.loadConfiguration(mountFile(1));
 		assertEquals(1, saved.getInt("ID"));
 		assertEquals("§aThunder", saved.getString("Name"));
@@ -116,7 +124,7 @@ class CustomMountsTest {
 		assertEquals("PIG", saved.getString("Type"));
 		assertEquals("Mount.vip", saved.getString("Permission"));
 		assertEquals("Ring", saved.getString("Particle.0.Particle Design"));
-		assertEquals("SPELL", saved.getString("Particle.0.Particle Effect"));
+		assertEquals("FLAME", saved.getString("Particle.0.Particle Effect"));
 		assertEquals(2, saved.getInt("Particle.0.Particle Size"));
 		assertEquals(2, saved.getInt("Particle.0.Particle Frequency"));
 		assertEquals("Mount Admin List", title("Steve"));

@@ -10,8 +10,6 @@ public interface ArmorStand extends LivingEntity {
 
 	void setVisible(boolean visible);
 
-	boolean hasGravity();
-
 	void setGravity(boolean gravity);
 
 	boolean isSmall();

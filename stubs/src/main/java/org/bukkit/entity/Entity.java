@@ -45,6 +45,4 @@ public interface Entity {
 	List<Entity> getNearbyEntities(double x, double y, double z);
 
 	void remove();
-
-	boolean isDead();
 }

@@ -6,7 +6,6 @@ import org.bukkit.inventory.ItemStack;
 
 public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
 	private boolean visible = true;
-	private boolean gravity = true;
 	private boolean small;
 
 	public void setHelmet(ItemStack item) {
@@ -21,12 +20,8 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
 		this.visible = visible;
 	}
 
-	public boolean hasGravity() {
-		return gravity;
-	}
-
+	/** The stand-in has no gravity: entities move by their velocity alone. */
 	public void setGravity(boolean gravity) {
-		this.gravity = gravity;
 	}
 
 	public boolean isSmall() {

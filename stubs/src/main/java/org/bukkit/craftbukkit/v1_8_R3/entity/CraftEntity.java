@@ -21,7 +21,6 @@ public class CraftEntity implements Entity {
 	private CraftEntity passenger;
 	private CraftEntity vehicle;
 	private String customName;
-	private boolean dead;
 
 	public net.minecraft.server.v1_8_R3.Entity getHandle() {
 		return handle;
@@ -150,11 +149,6 @@ public class CraftEntity implements Entity {
 	public void remove() {
 		eject();
 		leaveVehicle();
-		dead = true;
 		world.remove(this);
-	}
-
-	public boolean isDead() {
-		return dead;
 	}
 }
