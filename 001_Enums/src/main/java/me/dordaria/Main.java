@@ -1559,6 +1559,7 @@ public class Main extends JavaPlugin implements   PluginMessageListener, Listene
 		Mount mount = new Mount(player, null);
 		mount.Type = mountDetails.Type;
 		mount.canFly = mountDetails.canFly;
+		mount.canClimb = mountDetails.canClimb;
 		mount.hasParticles = mountDetails.hasParticles;
 		mount.particles = mountDetails.particles;
 		mount.Speed = mountDetails.Speed;

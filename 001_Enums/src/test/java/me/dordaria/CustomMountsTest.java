@@ -258,8 +258,13 @@ class CustomMountsTest {
 	void riddenMountFollowsTheRidersLook() throws Exception {
 		writeMount(1, "PIG", false, 15, "*", "");
 		writeMount(2, "BAT", true, 15, "*", "");
+		writeMount(3, "PIG", false, 15, "*", "");
+		Files.write(mountFile(3).toPath(), new String(Files.readAllBytes(mountFile(3).toPath()), StandardCharsets.UTF_8)
+				.replace("CanClimb: false", "CanClimb: true").getBytes(StandardCharsets.UTF_8));
 		enable();
-		run("join Alex", "/mount Alex 1 false", "Alex look 90 0");
+		run("join Alex", "/mount Alex 3 false");
+		assertEquals(0.5, ride("Alex").entity.getVelocity().getY(), 1e-6);
+		run("/mount Alex 1 false", "Alex look 90 0");
 		Entity pig = ride("Alex").entity;
 		assertEquals(-1, pig.getVelocity().getX(), 1e-6);
 		assertEquals(-0.3, pig.getVelocity().getY(), 1e-6);
