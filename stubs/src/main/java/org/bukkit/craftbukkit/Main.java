@@ -39,7 +39,11 @@ public class Main {
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		String line;
 		while ((line = in.readLine()) != null && !line.trim().equals("stop")) {
-			run(server, line.trim());
+			try {
+				run(server, line.trim());
+			} catch (RuntimeException e) {
+				Server.print("Cannot do \"" + line + "\": " + e);
+			}
 		}
 		server.stop();
 	}
