@@ -385,7 +385,7 @@ public class Main extends JavaPlugin implements   PluginMessageListener, Listene
 							      if(sender instanceof Player)
 							      {
 									   Player player = (Player)sender;
-									   player.sendMessage(ChatColor.GRAY + args[1] + ChatColor.RED + " Is An Invalid Value! " + ChatColor.GRAY + "[True/False]");
+									   player.sendMessage(ChatColor.GRAY + args[2] + ChatColor.RED + " Is An Invalid Value! " + ChatColor.GRAY + "[True/False]");
 							      }
 							      
 							  }
@@ -2404,6 +2404,7 @@ public class Main extends JavaPlugin implements   PluginMessageListener, Listene
 		        MountData.get(mount).set("Speed", mount.Speed);
 		        MountData.get(mount).set("Type", mount.Type.name());
 		        MountData.get(mount).set("Permission", mount.Permission.getName());
+		        MountData.get(mount).set("Particle", null);
 		        
 		        int count = 0;
 			  

@@ -128,9 +128,13 @@ class CustomMountsTest {
 		assertEquals(2, saved.getInt("Particle.0.Particle Frequency"));
 		assertEquals("Mount Admin List", title("Steve"));
 		assertEquals("§aThunder§f The Pig", player("Steve").getOpenInventory().getItem(0).getItemMeta().getDisplayName());
-		run("Steve click 0", "Steve click 10", "Steve click 4");
+		run("Steve click 0", "Steve click 10", "Steve click 16", "Steve click 11 shift", "Steve /cm", "Steve click 4");
 		assertEquals(3, YamlConfiguration.loadConfiguration(mountFile(1)).getInt("Speed"));
 		assertEquals(1, plugin.AllMounts.size());
+		server.stop();
+		server = new Server(folder);
+		enable();
+		assertTrue(plugin.AllMounts.get(0).particles.isEmpty());
 	}
 
 	@Test
@@ -224,7 +228,7 @@ class CustomMountsTest {
 		run("Steve /mount Alex one true");
 		assertEquals("one Is Not A Number!", last("Steve"));
 		run("Steve /mount Alex 1 maybe");
-		assertEquals("1 Is An Invalid Value! [True/False]", last("Steve"));
+		assertEquals("maybe Is An Invalid Value! [True/False]", last("Steve"));
 		assertNull(ride("Alex"));
 		run("Steve /mount");
 		assertTrue(player("Steve").received.contains("/Mount [Player] [MountID] [True/False]"));
