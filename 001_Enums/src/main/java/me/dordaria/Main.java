@@ -466,6 +466,8 @@ public class Main extends JavaPlugin implements   PluginMessageListener, Listene
 				try
 				{
 			       Player SelectedPlayer = Bukkit.getOfflinePlayer(args[0]).getPlayer();
+			       if(SelectedPlayer != null && SelectedPlayer != player && !player.hasPermission("CustomMount.DismissAll"))
+			    	   return false;
 			       player.sendMessage(ChatColor.GRAY + "You have Dismissed " + ChatColor.YELLOW + SelectedPlayer.getName() + "'s" + ChatColor.GRAY + " Mount!");
 			       DismissMount(SelectedPlayer);	
 				} catch (Exception e)
@@ -757,7 +759,7 @@ public class Main extends JavaPlugin implements   PluginMessageListener, Listene
 		        double yaw = Math.atan2(dZ, dX);
 		        double pitch = Math.atan2(Math.sqrt(dZ * dZ + dX * dX), dY) + Math.PI;
 
-		        yaw = (float) ((yaw*100)/2) + 100;
+		        yaw = Math.toDegrees(yaw) + 90;
 		   
 		        switch(SetFacing.getType()){
 		        	case BAT:
@@ -1672,7 +1674,6 @@ public class Main extends JavaPlugin implements   PluginMessageListener, Listene
 		   if(Mounts.get(player) != null)
 		   {
 					
-		    player.sendMessage(ChatColor.GRAY + "You Have Dismissed " + ChatColor.YELLOW + Mounts.get(player).Name);
 		    DismissMount(player);
 		   }
 			    } catch (Exception e) {}
@@ -1707,10 +1708,15 @@ public class Main extends JavaPlugin implements   PluginMessageListener, Listene
 	    	{
 	    	 if(message.length() <= 30)
 	    	 {
+	    	 // the chat thread is not the server's: the mount and its menu change on the next tick
+	    	 Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
+	    	  public void run() {
 	    		MountWorkingOn.get(player).Name = StringToColor(message);
 	    		TypeIn.remove(player);
 	    		player.sendMessage(ChatColor.GRAY + "Your Current Mount's Name Is " + ChatColor.YELLOW + MountWorkingOn.get(player).Name);
 	    		MountsCreate(player);
+	    	  }
+	    	 }, 0L);
 	    		event.setCancelled(true);
 	    		break;
 	    	 }
@@ -1727,10 +1733,14 @@ public class Main extends JavaPlugin implements   PluginMessageListener, Listene
 		    	{
 		    	 if(message.length() <= 20)
 		    	 {
+		    	 Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
+		    	  public void run() {
 		    		 MountWorkingOn.get(player).Permission = new Permission("Mount." + message);
 		    		TypeIn.remove(player);
 		    		player.sendMessage(ChatColor.GRAY + "Permission: " + ChatColor.YELLOW + MountWorkingOn.get(player).Permission.getName());
 		    		MountsCreate(player);
+		    	  }
+		    	 }, 0L);
 		    		event.setCancelled(true);
 		    		break;
 		    	 }
