@@ -12,6 +12,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.plugin.messaging.PluginMessageListener;
 
@@ -127,11 +128,13 @@ public class Main extends JavaPlugin implements Listener, PluginMessageListener{
 						if(p.hasPermission("TextBubbles.Admin")){
 							if(args[1].equalsIgnoreCase("on") || args[1].equalsIgnoreCase("true") || args[1].equalsIgnoreCase("enable")){
 								getConfig().set("TextBubbles:", "Enabled");
+								saveConfig();
 								p.sendMessage(ChatColor.GREEN + "                            *****Enabled*****");
 								Enabled = true;
 								p.playSound(p.getLocation(), Sound.WITHER_DEATH, 1, 1);
 							}else if(args[1].equalsIgnoreCase("off") || args[1].equalsIgnoreCase("false") || args[1].equalsIgnoreCase("disable")){
 								getConfig().set("TextBubbles:", "Disabled");
+								saveConfig();
 								p.sendMessage(ChatColor.RED + "                            *****Disabled*****");
 								Enabled = false;
 								p.playSound(p.getLocation(), Sound.WITHER_SPAWN, 1, 1);
@@ -162,6 +165,7 @@ public class Main extends JavaPlugin implements Listener, PluginMessageListener{
 					p.sendMessage(ChatColor.YELLOW + "/TB reload" + ChatColor.AQUA + " to reload the config");
 				}
 				p.sendMessage(ChatColor.YELLOW + "" + ChatColor.STRIKETHROUGH + "-----------------------------------------------------");
+				return true;
 			}
 		}
 		
@@ -172,8 +176,24 @@ public class Main extends JavaPlugin implements Listener, PluginMessageListener{
 		Player player = e.getPlayer();
 		String message = e.getMessage();
 		if(Enabled){
-			CreateTextBubble(message, player);
+			// the chat thread is not the server's: the bubble is made on the next tick
+			Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
+				public void run() {
+					CreateTextBubble(message, player);
+				}
+			}, 0L);
 			e.setCancelled(true);
+		}
+	}
+	
+	@EventHandler
+	public void Quit(PlayerQuitEvent e){
+		for(TextBubble tb : Bubbles){
+			if(tb.getPlayer() == e.getPlayer()){
+				tb.remove();
+				tb.clearAllLines();
+				tb.setRemove(true);
+			}
 		}
 	}
 	

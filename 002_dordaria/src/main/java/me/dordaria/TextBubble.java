@@ -27,7 +27,7 @@ public class TextBubble {
 	
 	private void setMessage(String message, int ID){
 		if(_armorStands.contains(_armorStands.get(ID))){
-			if(_messages.contains(ID)){
+			if(ID < _messages.size()){
 				_messages.set(ID,message);
 			}else{
 				_messages.add(message);
@@ -49,7 +49,7 @@ public class TextBubble {
 	
 	private void setOriginalMessage(String message, int ID){
 		if(_armorStands.contains(_armorStands.get(ID))){
-			if(_originalMessages.contains(ID)){
+			if(ID < _originalMessages.size()){
 				_originalMessages.set(ID,message);
 			}else{
 				_originalMessages.add(message);
@@ -133,13 +133,14 @@ public class TextBubble {
 	}
 	
 	public void removeLine(int ID){
-		_armorStands.remove(ID);
+		_armorStands.get(ID).remove();
 		if(_messages.contains(_messages.get(ID))){
 			removeMessage(ID);
 		}
 		if(_originalMessages.contains(_originalMessages.get(ID))){
 			removeOriginalMessage(ID);
 		}
+		_armorStands.remove(ID);
 	}
 	
 	public void setLine(int ID, String message){

@@ -16,6 +16,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Entity;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -111,8 +112,14 @@ class TextBubblesTest {
 	}
 
 	@Test
-	void bubbleStaysForThreeSecondsALinePlusThree() {
-		run("Steve chat hi");
+	void bubbleIsMadeOnATickAndStaysThreeSecondsALinePlusThree() throws Exception {
+		AsyncPlayerChatEvent said = new AsyncPlayerChatEvent(steve, "hi");
+		Thread chat = new Thread(() -> server.getPluginManager().callEvent(said));
+		chat.start();
+		chat.join();
+		assertTrue(said.isCancelled());
+		assertTrue(stands().isEmpty());
+		server.tick();
 		ticks(2 * 21);
 		assertEquals(1, stands().size());
 		ticks(2 * 21);
@@ -126,6 +133,7 @@ class TextBubblesTest {
 		assertEquals(1, stands().size());
 		run("Steve /textbubbles chat off");
 		assertTrue(steve.received.contains("                            *****Disabled*****"));
+		assertEquals("Disabled", YamlConfiguration.loadConfiguration(new File(folder, "TextBubbles/config.yml")).getString("TextBubbles:"));
 		run("Steve chat plain words");
 		assertTrue(steve.received.contains("<Steve> plain words"));
 		run("Steve /tb chat");
@@ -141,9 +149,10 @@ class TextBubblesTest {
 	}
 
 	@Test
-	void disableRemovesEveryBubble() {
-		run("join Alex", "Steve chat one", "Alex chat two");
-		assertEquals(2, stands().size());
+	void quitAndDisableRemoveBubbles() {
+		run("join Alex", "Steve chat one", "Alex chat two", "quit Alex", "tick 20");
+		assertEquals("[one]", lines().toString());
+		assertEquals(1, plugin.Bubbles.size());
 		server.stop();
 		assertTrue(stands().isEmpty());
 	}
