@@ -183,6 +183,7 @@ public class FBListerner implements Listener {
     		case "Block Size":
     			event.setCancelled(true);
     			player.playSound(player.getLocation(), Sound.NOTE_PIANO, 1, 1);
+    			if(event.getCurrentItem() == null) break;
     			switch (event.getCurrentItem().getType()){
     			case GOLD_NUGGET: //small
     				BlockID(player, 0);
@@ -206,6 +207,7 @@ public class FBListerner implements Listener {
     		case "Block ID":
     			event.setCancelled(true);
     			player.playSound(player.getLocation(), Sound.NOTE_PIANO, 1, 1);
+    			if(event.getCurrentItem() == null) break;
     			switch(event.getCurrentItem().getType()){
     			case BARRIER: // Reset
     				for(int i = 2; i < 7; i++){
@@ -290,7 +292,7 @@ public class FBListerner implements Listener {
                 case NETHER_STAR: // Create
                 	
                 //Show an error if not all digits are filled in
-                if(event.getInventory().getItem(6).getType() == Material.STAINED_GLASS_PANE){
+                if(event.getInventory().getItem(6).getType() == Material.STAINED_GLASS_PANE || event.getInventory().getItem(6).getType() == Material.WEB){
 					event.getInventory().setItem(13, new ItemStack (Material.REDSTONE_BLOCK));
     				ItemMeta IM = event.getInventory().getItem(13).getItemMeta();
     				IM.setDisplayName(ChatColor.RED + "" + ChatColor.BOLD + "Fill In All The Numbers Above!");
@@ -298,7 +300,7 @@ public class FBListerner implements Listener {
     				break;
                 }
                 if(event.getInventory().getItem(13).getType() == Material.REDSTONE_BLOCK 
-                		&& event.getInventory().getItem(13).getItemMeta().getDisplayName() != "REDSTONE_BLOCK") break;
+                		&& event.getInventory().getItem(13).getItemMeta().getDisplayName() != null && !ChatColor.stripColor(event.getInventory().getItem(13).getItemMeta().getDisplayName()).equals("REDSTONE_BLOCK")) break;
     			
                 //The first click sets the amount to 2, the second click creates the block
      			if(event.getInventory().getItem(13).getAmount() == 2){
@@ -334,7 +336,7 @@ public class FBListerner implements Listener {
                 		giant.getEquipment().setItemInHand(event.getInventory().getItem(13));
                 		
                 		giant.setCustomName("Dinnerbone");
-                		PotionEffect poteffect = new PotionEffect(PotionEffectType.INVISIBILITY, 100000, 100000);
+                		PotionEffect poteffect = new PotionEffect(PotionEffectType.INVISIBILITY, Integer.MAX_VALUE, 100000);
                 		giant.addPotionEffect(poteffect);
                 		
                 		ArmorStand as3 = (ArmorStand) player.getWorld().spawnEntity(loc3, EntityType.ARMOR_STAND);

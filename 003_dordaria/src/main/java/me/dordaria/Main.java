@@ -76,6 +76,7 @@ public class Main extends JavaPlugin {
                     String blockFile = getConfig().getString(w.getName() + ".Small." + i);
                     String[] block = blockFile.split(":");
                     String uuid = block[2];
+                    w.loadChunk(Integer.parseInt(block[1].split(",")[0]) >> 4, Integer.parseInt(block[1].split(",")[2]) >> 4);
                     for (Entity ent : w.getEntities()) {
                         if (ent.getType() == EntityType.ARMOR_STAND) {
                             if (ent.getUniqueId().toString().equals(uuid)) {
@@ -88,6 +89,7 @@ public class Main extends JavaPlugin {
                     String blockFile = getConfig().getString(w.getName()+ ".Normal."+ i);
                     String[] block = blockFile.split(":");
                     String uuid = block[2];
+                    w.loadChunk(Integer.parseInt(block[1].split(",")[0]) >> 4, Integer.parseInt(block[1].split(",")[2]) >> 4);
                     for (Entity ent : w.getEntities()) {
                         if (ent.getType() == EntityType.ARMOR_STAND) {
                             if (ent.getUniqueId().toString().equals(uuid)) {
@@ -100,6 +102,7 @@ public class Main extends JavaPlugin {
                     String blockFile = getConfig().getString(w.getName()+ ".Big."+ i);
                     String[] block = blockFile.split(":");
                     String uuid = block[2];
+                    w.loadChunk(Integer.parseInt(block[1].split(",")[0]) >> 4, Integer.parseInt(block[1].split(",")[2]) >> 4);
                     for (Entity ent : w.getEntities()) {
                         if (ent.getType() == EntityType.ARMOR_STAND) {
                             if (ent.getUniqueId().toString().equals(uuid)) {
@@ -173,7 +176,7 @@ public class Main extends JavaPlugin {
 
                     giant.getEquipment().setItemInHand(new ItemStack(Material.getMaterial(item)));
                     giant.setCustomName("Dinnerbone");
-                    PotionEffect poteffect = new PotionEffect(PotionEffectType.INVISIBILITY, 100000,
+                    PotionEffect poteffect = new PotionEffect(PotionEffectType.INVISIBILITY, Integer.MAX_VALUE,
                             100000);
                     giant.addPotionEffect(poteffect);
                     final ArmorStand armorStand = (ArmorStand) w.spawnEntity(loc, EntityType.ARMOR_STAND);
@@ -227,6 +230,7 @@ public class Main extends JavaPlugin {
                     break;
                 case "load":
                     if (player.hasPermission("Floating-Blocks.Load")) {
+                        UnLoadFB();
                         LoadFB();
                     }else
                     player.sendMessage("you don't have permission to do that!");
@@ -240,6 +244,7 @@ public class Main extends JavaPlugin {
                 default:
                     break;
             }
+            return true;
         }
         return false;
     }

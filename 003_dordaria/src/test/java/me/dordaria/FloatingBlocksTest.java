@@ -115,6 +115,7 @@ class FloatingBlocksTest {
 		Giant giant = (Giant) entities(EntityType.GIANT).get(0);
 		assertEquals(Material.IRON_BLOCK, giant.getEquipment().getItemInHand().getType());
 		assertEquals(PotionEffectType.INVISIBILITY, giant.getActivePotionEffects().iterator().next().getType());
+		assertEquals(Integer.MAX_VALUE, giant.getActivePotionEffects().iterator().next().getDuration());
 		Entity stand = giant.getVehicle();
 		assertFalse(((ArmorStand) stand).isVisible());
 		assertSame(giant, stand.getPassenger());
@@ -151,7 +152,7 @@ class FloatingBlocksTest {
 		String small = config().getString("world.Small.1");
 		run("Steve /unload");
 		assertTrue(entities(EntityType.ARMOR_STAND).isEmpty() && entities(EntityType.GIANT).isEmpty());
-		run("Steve /load");
+		run("Steve /load", "Steve /load");
 		assertEquals(2, entities(EntityType.ARMOR_STAND).size());
 		assertEquals(Material.IRON_BLOCK, ((Giant) entities(EntityType.GIANT).get(0)).getEquipment().getItemInHand().getType());
 		assertNotEquals(small, config().getString("world.Small.1"));
@@ -182,6 +183,7 @@ class FloatingBlocksTest {
 		enable();
 		assertEquals(2, entities(EntityType.ARMOR_STAND).size());
 		assertEquals(1, entities(EntityType.GIANT).size());
+		assertEquals(Integer.MAX_VALUE, ((Giant) entities(EntityType.GIANT).get(0)).getActivePotionEffects().iterator().next().getDuration());
 		assertNotEquals(big, config().getString("world.Big.1"));
 		assertEquals(Material.STONE, ((ArmorStand) entities(EntityType.ARMOR_STAND).get(0)).getEquipment().getHelmet().getType());
 		EntityDamageByEntityEvent punch = new EntityDamageByEntityEvent(steve, entities(EntityType.GIANT).get(0));

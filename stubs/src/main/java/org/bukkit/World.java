@@ -40,6 +40,10 @@ public class World {
 		return players;
 	}
 
+	/** Every chunk of this world is always loaded, so there is nothing to load. */
+	public void loadChunk(int x, int z) {
+	}
+
 	public Block getBlockAt(int x, int y, int z) {
 		return new Block(this, blocks, x, y, z);
 	}

@@ -3,9 +3,15 @@ package org.bukkit.potion;
 
 public class PotionEffect {
 	private final PotionEffectType type;
+	private final int duration;
 
 	public PotionEffect(PotionEffectType type, int duration, int amplifier) {
 		this.type = type;
+		this.duration = duration;
+	}
+
+	public int getDuration() {
+		return duration;
 	}
 
 	public PotionEffectType getType() {
