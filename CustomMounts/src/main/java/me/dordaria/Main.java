@@ -118,7 +118,6 @@ public class Main extends JavaPlugin implements   PluginMessageListener, Listene
 		EstablishArrays();
 		setup(this);
 		getLogger().info(PluginName + " Enabled!");
-		getServer().getPluginManager();
 		Bukkit.getServer().getPluginManager().registerEvents(this, this);
 		timerun();
 		
@@ -482,21 +481,21 @@ public class Main extends JavaPlugin implements   PluginMessageListener, Listene
 					}
 					else if(ChatColor.stripColor(args[0]).equalsIgnoreCase("?") || ChatColor.stripColor(args[0]).equalsIgnoreCase("Help"))
 					{
-						 player.sendMessage(new StringBuilder().append(ChatColor.YELLOW).append(" \n ").toString());
+						 player.sendMessage(ChatColor.YELLOW + " \n ");
 						 if(!player.hasPermission("CustomMount.DismissAll"))
-							 player.sendMessage(new StringBuilder().append(ChatColor.YELLOW).append(" ").toString());
-							player.sendMessage(new StringBuilder().append(ChatColor.AQUA).append(ChatColor.STRIKETHROUGH).append("--------------------").append(ChatColor.RED).append(this.GameName).append(ChatColor.AQUA).append(ChatColor.STRIKETHROUGH).append("---------------------").toString());
-						    player.sendMessage(new StringBuilder().append(ChatColor.YELLOW).append("/DM - Dismiss Your Mount").toString());
+							 player.sendMessage(ChatColor.YELLOW + " ");
+							player.sendMessage(ChatColor.AQUA + "" + ChatColor.STRIKETHROUGH + "--------------------" + ChatColor.RED + this.GameName + ChatColor.AQUA + ChatColor.STRIKETHROUGH + "---------------------");
+						    player.sendMessage(ChatColor.YELLOW + "/DM - Dismiss Your Mount");
 						    if(player.hasPermission("CustomMount.DismissAll"))
 						    {
-						    player.sendMessage(new StringBuilder().append(ChatColor.YELLOW).append("/DM [Player] - Dismiss Players Mount").toString());
-						    player.sendMessage(new StringBuilder().append(ChatColor.YELLOW).append("/DM * - Dismiss All Mounts").toString());
+						    player.sendMessage(ChatColor.YELLOW + "/DM [Player] - Dismiss Players Mount");
+						    player.sendMessage(ChatColor.YELLOW + "/DM * - Dismiss All Mounts");
 						    }
-						    player.sendMessage(new StringBuilder().append(ChatColor.YELLOW).append("/DM ? - Dismiss Help").toString());
-						    player.sendMessage(new StringBuilder().append(ChatColor.AQUA).append(ChatColor.STRIKETHROUGH).append("-----------------------------------------------------").toString());
-							player.sendMessage(new StringBuilder().append(ChatColor.YELLOW).append(" \n ").toString());
+						    player.sendMessage(ChatColor.YELLOW + "/DM ? - Dismiss Help");
+						    player.sendMessage(ChatColor.AQUA + "" + ChatColor.STRIKETHROUGH + "-----------------------------------------------------");
+							player.sendMessage(ChatColor.YELLOW + " \n ");
 							if(!player.hasPermission("CustomMount.Admin"))
-							 player.sendMessage(new StringBuilder().append(ChatColor.YELLOW).append(" ").toString());
+							 player.sendMessage(ChatColor.YELLOW + " ");
 							 player.playSound(player.getLocation(), Sound.SUCCESSFUL_HIT, 1, 1);
 					}
 					else
@@ -1597,8 +1596,6 @@ public class Main extends JavaPlugin implements   PluginMessageListener, Listene
 	{
 		if(ent instanceof LivingEntity)
 		{
-		LivingEntity creature = (LivingEntity)ent;
-		
 		if(Mounts.containsKey(player))
 		{
 			Mounts.replace(player, mount);
@@ -1608,7 +1605,7 @@ public class Main extends JavaPlugin implements   PluginMessageListener, Listene
 			Mounts.put(player, mount);
 		}
 		
-		creature.setPassenger(player);
+		ent.setPassenger(player);
 		player.sendMessage(ChatColor.GRAY + "You Have Mounted " + ChatColor.YELLOW + mount.Name);
 		Mounts.get(player).onMount = true;
 		}
@@ -1617,13 +1614,10 @@ public class Main extends JavaPlugin implements   PluginMessageListener, Listene
 	public String StringToColor(String s)
 	{
 		String message = "";
-		char[] cs;
-		int length = (cs = s.toCharArray()).length;
-		for (int i = 0; i < length; i++) 
+		for (char cha : s.toCharArray()) 
 		{
-		  char cha = cs[i];
 		  if (cha == '&') {
-		    message = message + '\u00a7';
+		    message = message + ChatColor.COLOR_CHAR;
 		  } else {
 		    message = message + cha;
 		  }
@@ -1722,7 +1716,7 @@ public class Main extends JavaPlugin implements   PluginMessageListener, Listene
 	    	 }
 	    	 else
 	    	 {
-	    		player.sendMessage(new StringBuilder().append(ChatColor.RED).append("That Current Name Is Too Long, MAX is ").append(30).toString()); 
+	    		player.sendMessage(ChatColor.RED + "That Current Name Is Too Long, MAX is 30"); 
 	    		event.setCancelled(true);
 	    	 }
 	    	}
@@ -1746,7 +1740,7 @@ public class Main extends JavaPlugin implements   PluginMessageListener, Listene
 		    	 }
 		    	 else
 		    	 {
-		    		player.sendMessage(new StringBuilder().append(ChatColor.RED).append("That Current Permission Is Too Long, MAX is ").append(20).toString()); 
+		    		player.sendMessage(ChatColor.RED + "That Current Permission Is Too Long, MAX is 20"); 
 		    		event.setCancelled(true);
 		    	 }
 		    	}
@@ -1843,7 +1837,6 @@ public class Main extends JavaPlugin implements   PluginMessageListener, Listene
 	 @EventHandler
 	 public void InventoryLeave(InventoryCloseEvent event)
 	 {
-		 Player player = (Player)event.getPlayer();
 		   Inventory inv = event.getInventory();
 		   if(Inventories.contains(inv))
 		   {
