@@ -23,7 +23,6 @@ public class Main extends JavaPlugin implements Listener, PluginMessageListener{
 	
 	public void onEnable(){
 		getLogger().info(GameName + " Enabled!");
-		getServer().getPluginManager();
 		Bukkit.getServer().getPluginManager().registerEvents(this, this);
 		
 
@@ -34,7 +33,7 @@ public class Main extends JavaPlugin implements Listener, PluginMessageListener{
 			getConfig().addDefault("TextBubbles:", "Enabled");
 			this.saveConfig();
 		}
-		if(getConfig().getString("TextBubbles:").toString().equalsIgnoreCase("Enabled")){
+		if(getConfig().getString("TextBubbles:").equalsIgnoreCase("Enabled")){
 			Enabled = true;
 		}else{
 			Enabled = false;
@@ -58,13 +57,13 @@ public class Main extends JavaPlugin implements Listener, PluginMessageListener{
 			}
 		}
 	}
-	int seconds = 0;
+	int ticks = 0;
 	
 	private void timerun(){
 		Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(Bukkit.getPluginManager().getPlugin("TextBubbles"),  
 				new Runnable() {  
 			public void run() {  
-				if(seconds >= 20){
+				if(ticks >= 20){
 					for(Player player : Bukkit.getOnlinePlayers()){
 						for(TextBubble tb : Bubbles){
 							if(tb != null){
@@ -90,9 +89,9 @@ public class Main extends JavaPlugin implements Listener, PluginMessageListener{
 							Bubbles.remove(Bubbles.get(i));
 						}
 					}
-					seconds = 0;
+					ticks = 0;
 				}else{
-					seconds++;
+					ticks++;
 				}
 				for(Player player : Bukkit.getOnlinePlayers()){
 					for(TextBubble tb : Bubbles){

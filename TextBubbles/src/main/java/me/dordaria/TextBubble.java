@@ -13,7 +13,7 @@ public class TextBubble {
 	private Player _player;
 	private ArrayList<ArmorStand> _armorStands;
 	private boolean _remove;
-	private int aniamteSquare;
+	private int animateSquare;
 	private boolean animateDirection;
 	
 	public TextBubble(Player player){
@@ -21,7 +21,7 @@ public class TextBubble {
 		_originalMessages = new ArrayList<String>();
 		_messages = new ArrayList<String>();
 		_player = player;
-		aniamteSquare = 0;
+		animateSquare = 0;
 		animateDirection = true;
 	}
 	
@@ -103,9 +103,9 @@ public class TextBubble {
 		}
 		if(time >= 5){
 			if(animateDirection){
-				aniamteSquare++;
+				animateSquare++;
 			}else if(animateDirection == false){
-				aniamteSquare--;
+				animateSquare--;
 			}
 			time = 0;
 		}else{
