@@ -45,7 +45,7 @@ public class Main extends JavaPlugin {
             saveConfig();
         }
         else{
-            /* Sendes ud her til et tags√• til en metode her i main som loader de fb*/
+            /* Sendes ud her til et tagså til en metode her i main som loader de fb*/
             LoadFB();
         }
 
